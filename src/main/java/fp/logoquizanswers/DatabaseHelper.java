@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class DatabaseHelper extends SQLiteOpenHelper{
 	 
-    //The Android's default system path of your application database.
+    // The folder of the app's database file; the constructor sets it from the context.
 	private static String DB_PATH = "/data/data/cp.logoquizanswers/databases/";
 	private static String DB_NAME = "fulldb";
 	
@@ -40,6 +40,8 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		// onCreate and onUpgrade are empty, so every table comes from the copied file.
 		super(context, DB_NAME, null, 3);
 		this.myContext = context;
+		DBFile = context.getDatabasePath(DB_NAME);
+		DB_PATH = DBFile.getParent() + "/";
 	}	
 	
   File DBFile = new File(DB_PATH, DB_NAME);
@@ -48,9 +50,10 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		boolean dbExist = checkDataBase();
  
 		if(!dbExist){
-			// Opening through the helper first makes it create its database file before the copy
-			// writes into DBFile.
+			// Opening through the helper first makes it create its database file (and folder);
+			// closing it again makes the next open read the copy, not the empty file's log.
 			this.getReadableDatabase();
+			this.close();
  
         	try {
     			copyDataBase(DBFile);
