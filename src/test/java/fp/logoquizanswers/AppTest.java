@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -87,8 +88,8 @@ public class AppTest {
 	public void lastRowIsPaddedWithBlankCellsOnlyWhenCountIsNotAMultipleOfFour() {
 		for (int[] c : new int[][] {{0, 6, 2}, {1, 4, 1}}) {
 			LevelActivity level = level(c[0]);
-			View container = level.findViewById(R.id.photo_container);
-			assertEquals(c[2], ((android.view.ViewGroup) container).getChildCount());
+			ViewGroup container = (ViewGroup) level.findViewById(R.id.photo_container);
+			assertEquals(c[2], container.getChildCount());
 			List<ImageView> cells = Taps.cells(level);
 			assertEquals(c[2] * 4, cells.size());
 			for (int i = 0; i < cells.size(); i++) {
