@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.File;
@@ -41,17 +40,13 @@ public class Start {
 		List<ImageView> cells = Taps.cells(grid);
 		Taps.awaitImages(cells);
 		System.out.println("Level " + level + banner(grid));
-		LinearLayout container = (LinearLayout) grid.findViewById(R.id.photo_container);
-		for (int r = 0; r < container.getChildCount(); r++) {
-			LinearLayout row = (LinearLayout) container.getChildAt(r);
-			StringBuilder line = new StringBuilder();
-			for (int c = 0; c < row.getChildCount(); c++) {
-				View cell = row.getChildAt(c);
-				line.append(String.format("%-14s", cell.hasOnClickListeners()
-						? grid.getAnswerMap().get(cell.getId()).get("image") : "(blank)"));
-			}
-			System.out.println("  " + line);
+		StringBuilder lines = new StringBuilder();
+		for (int i = 0; i < cells.size(); i++) {
+			ImageView cell = cells.get(i);
+			lines.append(i % 4 == 0 ? "\n  " : "").append(String.format("%-14s", cell.hasOnClickListeners()
+					? grid.getAnswerMap().get(cell.getId()).get("image") : "(blank)"));
 		}
+		System.out.println(lines.substring(1));
 		save(grid, "2-level-" + level);
 		String logo = System.getProperty("logo");
 		if (logo == null || logo.isEmpty()) {
