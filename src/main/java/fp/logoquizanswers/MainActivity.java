@@ -211,6 +211,10 @@ public class MainActivity extends ListActivity {
 public void initializeDB(Context ctx){
 		
 		
+		// A recreated home screen replaces the helper; close the one it had opened first.
+		if (myDbHelper != null) {
+			myDbHelper.close();
+		}
 		myDbHelper = new DatabaseHelper(ctx);
 		
 		 
