@@ -40,11 +40,11 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		// onCreate and onUpgrade are empty, so every table comes from the copied file.
 		super(context, DB_NAME, null, 3);
 		this.myContext = context;
-		DBFile = context.getDatabasePath(DB_NAME);
-		DB_PATH = DBFile.getParent() + "/";
+		dbFile = context.getDatabasePath(DB_NAME);
+		DB_PATH = dbFile.getParent() + "/";
 	}	
 	
-  File DBFile = new File(DB_PATH, DB_NAME);
+  File dbFile = new File(DB_PATH, DB_NAME);
 
  public void createDataBase() throws IOException{
 		boolean dbExist = checkDataBase();
@@ -56,7 +56,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 			this.close();
  
         	try {
-    			copyDataBase(DBFile);
+    			copyDataBase(dbFile);
  
     		} catch (IOException e) {
         		throw new Error("Error copying database");
@@ -70,9 +70,9 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	
 		// levelNum must be an integer string, or parseInt throws NumberFormatException. Only the
 		// parsed int goes into the SQL text.
-		int LevelId = Integer.parseInt(levelNum);
+		int levelId = Integer.parseInt(levelNum);
 			
-		String sqlQuery = " SELECT image,answer FROM arlgq WHERE level = " + LevelId+" ";
+		String sqlQuery = " SELECT image,answer FROM arlgq WHERE level = " + levelId+" ";
 		
 		Cursor c = this.getWritableDatabase().rawQuery(sqlQuery, null);
 		int i = 0;
@@ -181,25 +181,25 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 }
  
  // Concatenates the numbered database parts from the assets into the database file
- private void copyDataBase(File DBFile) throws IOException{
+ private void copyDataBase(File dbFile) throws IOException{
  
 	AssetManager am = myContext.getAssets();	
-	OutputStream os = new FileOutputStream(DBFile);
+	OutputStream os = new FileOutputStream(dbFile);
 	
-	DBFile.createNewFile();
+	dbFile.createNewFile();
 	
 	byte[] b = new byte[1024];
 	int r = 0;
 
-	String Files[] =  am.list("");
+	String[] files = am.list("");
 	// binarySearch below only works on a sorted array.
-	Arrays.sort(Files);
+	Arrays.sort(files);
  
 	// Looks for parts "01.db", "02.db", and so on. For i=12 the name is "012.db". Copying stops at
 	// the first missing part, so at most 14 parts are joined.
 	for (int i = 1; i < 15; i++) {
 		String fn = String.format("0%d.db", i);
-		if (Arrays.binarySearch(Files, fn) < 0) {
+		if (Arrays.binarySearch(files, fn) < 0) {
 			break;
 		}
 		InputStream is = am.open(fn);

@@ -28,8 +28,8 @@ import org.json.JSONException;
  */
 public class LevelActivity extends Activity {
 	
-	public static float DP_WIDTH = 0;
-	public static float DP_HEIGHT = 0;
+	public static float SCREEN_WIDTH = 0;
+	public static float SCREEN_HEIGHT = 0;
 	List<Map<String,String>> answersMapTop = new ArrayList<Map<String,String>>();
 
 	@Override
@@ -63,13 +63,12 @@ public class LevelActivity extends Activity {
 		
 		
 		DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
-		// These hold pixels, not dp. They are stored in the static fields that getScreenDimensions
-		// returns.
-		float dpHeight = displayMetrics.heightPixels;
-		float dpWidth = displayMetrics.widthPixels;
+		// Stored in the static fields that getScreenDimensions returns.
+		float pxHeight = displayMetrics.heightPixels;
+		float pxWidth = displayMetrics.widthPixels;
 	
-		DP_HEIGHT = dpHeight;
-		DP_WIDTH = dpWidth;
+		SCREEN_HEIGHT = pxHeight;
+		SCREEN_WIDTH = pxWidth;
 		
 		try {
 			processQuery(levelNum, imageLoader);
@@ -104,7 +103,7 @@ public class LevelActivity extends Activity {
 			// For a 1080 px wide screen at density 3, photoWidth is 270 and photoHeight is 270 -
 			// 4*3 = 258. Every row uses that height.
 			int photoWidth= Math.round(screenWidth/4);
-			int photoHeight = photoWidth-(toDP(1)*4);
+			int photoHeight = photoWidth-(dpToPx(1)*4);
 			
 			int photoRowHeight = photoHeight;
 			
@@ -118,7 +117,7 @@ public class LevelActivity extends Activity {
 		
 			LinearLayout.LayoutParams photoRowParams = new LinearLayout.LayoutParams(
 			        LinearLayout.LayoutParams.MATCH_PARENT, photoRowHeight);
-			int marginRow = toDP(1);
+			int marginRow = dpToPx(1);
 			photoRowParams.setMargins(0, marginRow, 0, marginRow);
 			photoRowLinear.setLayoutParams(photoRowParams);
 			photoRowLinear.setOrientation(LinearLayout.HORIZONTAL);
@@ -229,17 +228,17 @@ public class LevelActivity extends Activity {
 	}
 	
 	/**
-	 * Converts dp to pixels, truncating. At density 2.75, toDP(1) is 2.
+	 * Converts dp to pixels, truncating. At density 2.75, dpToPx(1) is 2.
 	 */
-	public int toDP(int Value){
+	public int dpToPx(int value){
 		float d = getApplicationContext().getResources().getDisplayMetrics().density;
-		int dpVal = (int) (Value * d); // margin in pixels
-		return dpVal;
+		int pxVal = (int) (value * d); // margin in pixels
+		return pxVal;
 	}
 	 
 	public Float[] getScreenDimensions(){
 		
-		 Float[] dimens = {DP_WIDTH, DP_HEIGHT};
+		 Float[] dimens = {SCREEN_WIDTH, SCREEN_HEIGHT};
 		
 		 return dimens; 
 	}
@@ -255,20 +254,20 @@ public class LevelActivity extends Activity {
 			int sizeInDP = 10;
 
 			// 10 dp of top padding above the banner.
-			int paddingInDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeInDP, getResources().getDisplayMetrics());
+			int paddingInPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeInDP, getResources().getDisplayMetrics());
 
-			admobBottomWrap.setPadding(0, paddingInDp,0,0);
+			admobBottomWrap.setPadding(0, paddingInPx,0,0);
 			
-			AdView AdView1 = new AdView(this);
-			AdView1.setAdSize(AdSize.SMART_BANNER);
-			AdView1.setAdUnitId(admob_id);
+			AdView adView = new AdView(this);
+			adView.setAdSize(AdSize.SMART_BANNER);
+			adView.setAdUnitId(admob_id);
 			// Request for Ads
 		    AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
  			// Requests made from an emulator are marked as test requests.
  			adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
 			
-			admobBottomWrap.addView(AdView1);
-			AdView1.loadAd(adRequestBuilder.build());
+			admobBottomWrap.addView(adView);
+			adView.loadAd(adRequestBuilder.build());
 	}
 	
 }

@@ -148,7 +148,7 @@ public class MainActivity extends ListActivity {
 			String showCat = c.getString("showcat");
 			String showSong = c.getString("showsong");
 			String admob_id = c.getString("id");
-			String admob_is = c.getString("inter");
+			String admob_inter = c.getString("inter");
 			
 			// Flags must equal lowercase "yes" exactly. A missing id counts as disabled.
 			if(!enabled.equals("yes") || admob_id.isEmpty()){
@@ -161,7 +161,7 @@ public class MainActivity extends ListActivity {
 					// never resets them during the process.
 					Configs.ADMOB_ENABLED = true;
 					Configs.ADMOB_ID = admob_id;
-					Configs.ADMOB_INTER = admob_is;
+					Configs.ADMOB_INTER = admob_inter;
 					
 					if(showHome.equals("yes")){
 						displayAdmob(admob_id);
@@ -188,18 +188,18 @@ public class MainActivity extends ListActivity {
 		
 		admobBottomWrap.setVisibility(View.VISIBLE);
 		int sizeInDP = 10;
-		int paddingInDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeInDP, getResources().getDisplayMetrics());
+		int paddingInPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeInDP, getResources().getDisplayMetrics());
 
-		admobBottomWrap.setPadding(0, paddingInDp,0,0);
+		admobBottomWrap.setPadding(0, paddingInPx,0,0);
 		
-		AdView AdView1 = new AdView(this);
-		AdView1.setAdSize(AdSize.SMART_BANNER);
-		AdView1.setAdUnitId(admob_id);
+		AdView adView = new AdView(this);
+		adView.setAdSize(AdSize.SMART_BANNER);
+		adView.setAdUnitId(admob_id);
 		// Request for Ads
 	    AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
-		admobBottomWrap.addView(AdView1);
-		AdView1.loadAd(adRequestBuilder.build());
+		admobBottomWrap.addView(adView);
+		adView.loadAd(adRequestBuilder.build());
 		
 	
 	}

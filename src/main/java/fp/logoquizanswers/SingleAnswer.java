@@ -165,21 +165,21 @@ public class SingleAnswer extends Activity {
 		admobBottomWrap.setVisibility(View.VISIBLE);
 		int sizeInDP = 10;
 
-		int paddingInDp = (int) TypedValue.applyDimension(
+		int paddingInPx = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, sizeInDP, getResources()
 						.getDisplayMetrics());
 
-		admobBottomWrap.setPadding(0, paddingInDp,0,0);
+		admobBottomWrap.setPadding(0, paddingInPx,0,0);
 		
-		AdView AdView1 = new AdView(this);
-		AdView1.setAdSize(AdSize.SMART_BANNER);
-		AdView1.setAdUnitId(admob_id);
+		AdView adView = new AdView(this);
+		adView.setAdSize(AdSize.SMART_BANNER);
+		adView.setAdUnitId(admob_id);
 		
 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		// Requests made from an emulator are marked as test requests.
 		adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
 	
-		admobBottomWrap.addView(AdView1);
-		AdView1.loadAd(adRequestBuilder.build());
+		admobBottomWrap.addView(adView);
+		adView.loadAd(adRequestBuilder.build());
 	}
 }
