@@ -116,7 +116,6 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 			
 		  for (Map.Entry<String, String> entry : map.entrySet()) {
 			String key = entry.getKey();
-			String value = entry.getValue();
 			 
 			Map<String , String > currMap = new HashMap<String , String >();
 			currMap.put("level_num", key);
@@ -177,7 +176,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		if(checkDB != null){
 			checkDB.close();
 		}
-		return checkDB != null ? true : false;
+		return checkDB != null;
 }
  
  // Concatenates the numbered database parts from the assets into the database file

@@ -57,18 +57,15 @@ public class LevelActivity extends Activity {
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		
 		//Load image from assets and set in ImageView
-		ImageView onePxPhoto = (ImageView)findViewById(R.id.onepxImageView);
+		ImageView onePxPhoto = findViewById(R.id.onepxImageView);
 		String url = "assets://pics/onepx.png";
 		imageLoader.displayImage(url, onePxPhoto);
 		
 		
 		DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
 		// Stored in the static fields that getScreenDimensions returns.
-		float pxHeight = displayMetrics.heightPixels;
-		float pxWidth = displayMetrics.widthPixels;
-	
-		SCREEN_HEIGHT = pxHeight;
-		SCREEN_WIDTH = pxWidth;
+		SCREEN_HEIGHT = displayMetrics.heightPixels;
+		SCREEN_WIDTH = displayMetrics.widthPixels;
 		
 		try {
 			processQuery(levelNum, imageLoader);
@@ -107,7 +104,7 @@ public class LevelActivity extends Activity {
 			
 			int photoRowHeight = photoHeight;
 			
-			LinearLayout photoContainer = (LinearLayout) findViewById(R.id.photo_container);
+			LinearLayout photoContainer = findViewById(R.id.photo_container);
 			
 			// Clears an earlier grid so rows are not appended twice.
 			photoContainer.removeAllViews();
@@ -140,7 +137,6 @@ public class LevelActivity extends Activity {
 				}
 				
 				String answerPhotoName = answersMapTop.get(i).get("image");
-				String s = answersMapTop.get(i).get("answer");
 				
 
 				//PHOTO VIEW
@@ -232,15 +228,12 @@ public class LevelActivity extends Activity {
 	 */
 	public int dpToPx(int value){
 		float d = getApplicationContext().getResources().getDisplayMetrics().density;
-		int pxVal = (int) (value * d); // margin in pixels
-		return pxVal;
+		return (int) (value * d); // margin in pixels
 	}
 	 
 	public Float[] getScreenDimensions(){
 		
-		 Float[] dimens = {SCREEN_WIDTH, SCREEN_HEIGHT};
-		
-		 return dimens; 
+		 return new Float[] {SCREEN_WIDTH, SCREEN_HEIGHT};
 	}
 	
 	public List<Map<String,String>> getAnswerMap(){
@@ -248,7 +241,7 @@ public class LevelActivity extends Activity {
 	}
 	
 	public void displayAdmob(String admob_id){
-		    LinearLayout admobBottomWrap = (LinearLayout)findViewById(R.id.adBtm);
+		    LinearLayout admobBottomWrap = findViewById(R.id.adBtm);
 			
 			admobBottomWrap.setVisibility(View.VISIBLE);
 			int sizeInDP = 10;

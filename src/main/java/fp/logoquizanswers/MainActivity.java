@@ -93,8 +93,6 @@ public class MainActivity extends ListActivity {
 						int position, long id) {
 	
 					// getting values from selected ListItem					
-					String level_name = ((TextView) view.findViewById(R.id.level_name)).getText().toString();
-				
 					// This string goes to LevelActivity, where parseInt requires it to be numeric.
 					String levelNum = ((TextView) view.findViewById(R.id.level_num)).getText().toString();
 					
@@ -153,7 +151,7 @@ public class MainActivity extends ListActivity {
 			// Flags must equal lowercase "yes" exactly. A missing id counts as disabled.
 			if(!enabled.equals("yes") || admob_id.isEmpty()){
 				// if admob not enabled, hide admob
-				LinearLayout admobBottomWrap = (LinearLayout)findViewById(R.id.adBtm);
+				LinearLayout admobBottomWrap = findViewById(R.id.adBtm);
 				admobBottomWrap.setVisibility(View.GONE);
 			}else{
 	
@@ -184,7 +182,7 @@ public class MainActivity extends ListActivity {
 	}
 	
 	public void displayAdmob(String admob_id){
-	    LinearLayout admobBottomWrap = (LinearLayout)findViewById(R.id.adBtm);
+	    LinearLayout admobBottomWrap = findViewById(R.id.adBtm);
 		
 		admobBottomWrap.setVisibility(View.VISIBLE);
 		int sizeInDP = 10;

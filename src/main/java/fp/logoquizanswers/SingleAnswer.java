@@ -19,7 +19,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -39,10 +38,8 @@ public class SingleAnswer extends Activity {
 		// getting intent data
 		Intent intent = getIntent();
 		
-		List<Map<String,String>> answersMap = new ArrayList<Map<String,String>>();
-		
 		// The list passed from LevelActivity, with rows in the same order as its grid.
-		answersMap = (List<Map<String,String>>) intent.getSerializableExtra("answersmap");
+		List<Map<String,String>> answersMap = (List<Map<String,String>>) intent.getSerializableExtra("answersmap");
 		
 		// A missing extra falls back to index 0.
 		int photo_id = intent.getIntExtra("curr_photo_id", 0);
@@ -51,7 +48,7 @@ public class SingleAnswer extends Activity {
 		
 		String photoName = answersMap.get(photo_id).get("image");
 		
-		ImageView photoIV = (ImageView) findViewById(R.id.the_photo);
+		ImageView photoIV = findViewById(R.id.the_photo);
 		
 		//DisplayImageOptions
 		DisplayImageOptions displayImageOptions =
@@ -71,7 +68,7 @@ public class SingleAnswer extends Activity {
 		String url = "assets://pics/"+photoName+".png";
 		imageLoader.displayImage(url, photoIV);
 		
-		TextView answerTV = (TextView) findViewById(R.id.the_answer);
+		TextView answerTV = findViewById(R.id.the_answer);
 		
 		
 		// Commas in the answer become line breaks, so "A,B" shows on two lines.
@@ -79,7 +76,7 @@ public class SingleAnswer extends Activity {
 		
 		// top blue header
 	
-		LinearLayout topHeader = (LinearLayout)findViewById(R.id.header_blue);
+		LinearLayout topHeader = findViewById(R.id.header_blue);
 		
 		// Tapping the header closes this screen and returns to the grid.
 		topHeader.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +157,7 @@ public class SingleAnswer extends Activity {
 	}
 	
 	public void displayAdmob(String admob_id){
-	    LinearLayout admobBottomWrap = (LinearLayout)findViewById(R.id.adBtm);
+	    LinearLayout admobBottomWrap = findViewById(R.id.adBtm);
 		
 		admobBottomWrap.setVisibility(View.VISIBLE);
 		int sizeInDP = 10;
