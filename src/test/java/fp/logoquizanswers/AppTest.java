@@ -74,7 +74,7 @@ public class AppTest {
 	public void levelShowsItsLogosInDatabaseOrder() throws Exception {
 		LevelActivity level = level(0);
 		List<ImageView> cells = Taps.cells(level);
-		ImageView onePx = (ImageView) level.findViewById(R.id.onepxImageView);
+		ImageView onePx = level.findViewById(R.id.onepxImageView);
 		Taps.awaitImages(cells);
 		Taps.awaitImages(Arrays.asList(onePx));
 		String[] images = {"zorbix", "quantel", "brindle", "vexa", "orlen_bay", "halcyon", "blank", "blank"};
@@ -88,7 +88,7 @@ public class AppTest {
 	public void lastRowIsPaddedWithBlankCellsOnlyWhenCountIsNotAMultipleOfFour() {
 		for (int[] c : new int[][] {{0, 6, 2}, {1, 4, 1}}) {
 			LevelActivity level = level(c[0]);
-			ViewGroup container = (ViewGroup) level.findViewById(R.id.photo_container);
+			ViewGroup container = level.findViewById(R.id.photo_container);
 			assertEquals(c[2], container.getChildCount());
 			List<ImageView> cells = Taps.cells(level);
 			assertEquals(c[2] * 4, cells.size());
@@ -102,7 +102,7 @@ public class AppTest {
 	public void logoShowsItsAnswerWithCommasAsLineBreaksAndHeaderCloses() throws Exception {
 		SingleAnswer answer = Taps.tapLogo(level(0), 4);
 		assertEquals("Orlen Bay\nOutfitters", ((TextView) answer.findViewById(R.id.the_answer)).getText().toString());
-		ImageView photo = (ImageView) answer.findViewById(R.id.the_photo);
+		ImageView photo = answer.findViewById(R.id.the_photo);
 		Taps.awaitImages(Arrays.asList(photo));
 		assertTrue(shows(photo, "orlen_bay"));
 		assertFalse(answer.isFinishing());

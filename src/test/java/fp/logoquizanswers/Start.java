@@ -54,7 +54,7 @@ public class Start {
 		}
 		SingleAnswer answer = Taps.tapLogo(grid, Integer.parseInt(logo) - 1);
 		Taps.awaitImages(Arrays.asList((ImageView) answer.findViewById(R.id.the_photo)));
-		TextView text = (TextView) answer.findViewById(R.id.the_answer);
+		TextView text = answer.findViewById(R.id.the_answer);
 		System.out.println("Logo " + logo + " answer:\n" + text.getText() + banner(answer));
 		save(answer, "3-level-" + level + "-logo-" + logo);
 	}

@@ -40,7 +40,7 @@ class Taps {
 	/** The grid's cells, row by row. */
 	static List<ImageView> cells(LevelActivity level) {
 		List<ImageView> cells = new ArrayList<ImageView>();
-		ViewGroup container = (ViewGroup) level.findViewById(R.id.photo_container);
+		ViewGroup container = level.findViewById(R.id.photo_container);
 		for (int r = 0; r < container.getChildCount(); r++) {
 			ViewGroup row = (ViewGroup) container.getChildAt(r);
 			for (int c = 0; c < row.getChildCount(); c++) {
@@ -67,7 +67,7 @@ class Taps {
 	}
 
 	static View adView(Activity activity) {
-		ViewGroup adBtm = (ViewGroup) activity.findViewById(R.id.adBtm);
+		ViewGroup adBtm = activity.findViewById(R.id.adBtm);
 		return adBtm.getVisibility() == View.VISIBLE && adBtm.getChildCount() > 0 ? adBtm.getChildAt(0) : null;
 	}
 }
