@@ -44,7 +44,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		DB_PATH = dbFile.getParent() + "/";
 	}	
 	
-  File dbFile = new File(DB_PATH, DB_NAME);
+  File dbFile;
 
  public void createDataBase() throws IOException{
 		boolean dbExist = checkDataBase();
